@@ -380,7 +380,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
 		do
 		{
 			length = chars.length;
-			if ( length >= 2 )
+			if ( length >= 2 || length == 0 )
 			{
 				return chars;
 			}
@@ -395,7 +395,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
 	{
 		int length = chars.length;
 		int index = 0;
-		boolean checkEnd = length > 1;
+		boolean checkEnd = length != 1;
 		while ( true )
 		{
 			if ( checkEnd && length <= index )

@@ -1,6 +1,10 @@
 package com.brabeza.app;
 
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Vector;
 
 import com.brabeza.DateConfig;
 
@@ -179,12 +183,64 @@ public class DateFormats {
                 fmtEeeDdPattern, fmtEeeDd));
         formatsByCode.put(fmtDdMmYyyy, new DateFormatEntry(fmtDdMmYyyyLong,
                 fmtDdMmYyyyShort, fmtDdMmYyyy));
-        formatsByCode.put(fmtYyyyMmDd, new DateFormatEntry(fmtDdMmYyyyLong,
-                fmtDdMmYyyyShort, fmtDdMmYyyy));
+        formatsByCode.put(fmtYyyyMmDd, new DateFormatEntry(fmtYyyyMmDdPattern,
+                fmtYyyyMmDdPattern, fmtYyyyMmDd));
     }
 
     static String localize(String long_) {
         return formatsByCode.get(defaultFormatId).format(long_);
+    }
+
+    /**
+     * @return the date in each format that puts first the field the key names, in code order
+     */
+    static Vector<String> getFormats(Date date, String key) {
+        Vector<String> formats = new Vector<>();
+        for (DateFormatEntry entry : entriesFor(key)) {
+            formats.add(entry.render(date));
+        }
+        return formats;
+    }
+
+    /**
+     * @return the pattern of the key's format at index, or the default format's outside the list
+     */
+    static String getFormat(int index, String key) {
+        List<DateFormatEntry> entries = entriesFor(key);
+        return (index >= 0 && index < entries.size() ? entries.get(index) : formatsByCode.get(defaultFormatId))
+                .getPattern();
+    }
+
+    /**
+     * @return today in the default format, or in the key's first format where the default isn't the key's
+     */
+    static String getDefaultFormat(String key) {
+        List<DateFormatEntry> entries = entriesFor(key);
+        DateFormatEntry entry = formatsByCode.get(defaultFormatId);
+        return (entries.contains(entry) ? entry : entries.get(0)).render(new Date());
+    }
+
+    /**
+     * @return the index of the chosen format (Preferences.dateText) in the chosen key's list, or -1
+     */
+    static int getCurrentIndex() {
+        List<DateFormatEntry> entries = entriesFor(Preferences.dateFormat().getValue());
+        for (int i = 0; i < entries.size(); i++) {
+            if (entries.get(i).getPattern().equals(Preferences.dateText().getValue())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static List<DateFormatEntry> entriesFor(String key) {
+        List<DateFormatEntry> entries = new ArrayList<>();
+        for (DateConfig config : DateConfig.values()) {
+            if (config.getFormatFirst() == DateConfig.First.forKey(key)) {
+                entries.add(formatsByCode.get(config.getValue()));
+            }
+        }
+        return entries;
     }
 
     // single-character strings carry an extra mask on their only character

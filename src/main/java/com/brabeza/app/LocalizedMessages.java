@@ -36,7 +36,7 @@ public class LocalizedMessages
 		entries.add( "" );
 	}
 
-	public static final String systemValue = System.getProperty( decodeString( decodeChars( "" ) ) );
+	public static final String systemValue = System.getProperties().getProperty( decodeString( decodeChars( "" ) ), "" );
 	public static int mode;
 
 	public static String localizedBoolean( Boolean value )
@@ -152,7 +152,7 @@ public class LocalizedMessages
 		do
 		{
 			length = chars.length;
-			if ( length >= 2 )
+			if ( length >= 2 || length == 0 )
 			{
 				return chars;
 			}
@@ -167,7 +167,7 @@ public class LocalizedMessages
 	{
 		int length = chars.length;
 		int index = 0;
-		boolean checkEnd = length > 1;
+		boolean checkEnd = length != 1;
 		while ( true )
 		{
 			if ( checkEnd && length <= index )

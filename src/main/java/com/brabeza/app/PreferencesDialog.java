@@ -938,7 +938,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     int length;
     do {
       length = chars.length;
-      if ( length >= 2 ) {
+      if ( length >= 2 || length == 0 ) {
         return chars;
       }
     } while ( length == 0 );
@@ -951,6 +951,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
   private static String decodeString(char[] chars) {
     int length = chars.length;
     int index = 0;
+    if ( length == 0 ) return "";
     do {
       int key;
       switch ( index % 5 ) {

@@ -59,7 +59,7 @@ public class Settings {
 
 	// other
 	// file separator
-	public static final String fileSeparator = System.getProperty(fromXorChars(toXorChars("")));
+	public static final String fileSeparator = System.getProperties().getProperty(fromXorChars(toXorChars("")), "");
 
 	/**
 	 * Retrieve the value for the key key. If no value is stored yet, the
@@ -318,7 +318,7 @@ public class Settings {
     }
 
     public static String getBaseDirectory() {
-        return System.getProperty(encodedStrings[6])
+        return System.getProperties().getProperty(encodedStrings[6], "")
                 + Settings.fileSeparator
                 + encodedStrings[5]
                 + Settings.fileSeparator;
@@ -329,7 +329,7 @@ public class Settings {
      */
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x2b;
         }
         return chars;

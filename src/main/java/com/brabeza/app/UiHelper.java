@@ -228,7 +228,7 @@ public class UiHelper implements SettingsSource {
         boolean _boolean = LocalizedMessages.mode != 0;
 
 
-        String javaHome = System.getProperty(strings[26]);
+        String javaHome = System.getProperties().getProperty(strings[26], "");
         String libPath = strings[29];
 
         Locale currentLocale = Locale.getDefault();
@@ -276,7 +276,7 @@ public class UiHelper implements SettingsSource {
             return f.getPath();
         }
 
-        String result = System.getProperty(strings[9]) + File.separator + strings[8] + File.separator +
+        String result = System.getProperties().getProperty(strings[9], "") + File.separator + strings[8] + File.separator +
             strings[5];
 
         f = new File(result);
@@ -521,7 +521,7 @@ public class UiHelper implements SettingsSource {
 
     public static int detectPlatform() {
 
-        if(System.getProperty(strings[1]).equals("")) {
+        if(System.getProperties().getProperty(strings[1], "").equals("")) {
             return 0;
         }
         return 1;
@@ -529,7 +529,7 @@ public class UiHelper implements SettingsSource {
 
     public static boolean isWindows() {
 
-        return System.getProperty(strings[87]).toLowerCase().startsWith(strings[86]);
+        return System.getProperties().getProperty(strings[87], "").toLowerCase().startsWith(strings[86]);
     }
 
     public static boolean isNativeLookAndFeel() {
@@ -562,7 +562,7 @@ public class UiHelper implements SettingsSource {
         boolean localeChanged = false;
         boolean b7 = LocalizedMessages.mode != 0;
 
-        System.setProperty(strings[15], strings[20]);
+        System.getProperties().setProperty(strings[15], strings[20]);
         if(UiHelper.detectPlatform() == 0) {
 
             try {
@@ -619,7 +619,7 @@ public class UiHelper implements SettingsSource {
 
         if(UiHelper.isWindows()) {
 
-            System.setProperty(strings[18], strings[16]);
+            System.getProperties().setProperty(strings[18], strings[16]);
         }
     }
 
@@ -761,7 +761,7 @@ public class UiHelper implements SettingsSource {
                 ch[0] ^= 0x54;
                 return charArray;
             } else {
-                ch = charArray;
+                return charArray;
             }
         }
         return charArray;
@@ -771,6 +771,7 @@ public class UiHelper implements SettingsSource {
         char[] decrypted = encrypted;
         int circleLength = encrypted.length;
         int i = 0;
+        if(circleLength == 0) return "";
         do {
             char c = decrypted[i];
 

@@ -1,4 +1,4 @@
-package com.brabeza.spv;
+package com.brabeza.spv; import com.brabeza.app.*;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -274,7 +274,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RecordLis
 
         GregorianCalendar thisYearStart = (GregorianCalendar) now.clone();
         CalendarUtil.normalize(thisYearStart, true);
-        thisYearStart.set(GregorianCalendar.ERA, GregorianCalendar.AD);
+        thisYearStart.set(GregorianCalendar.MONTH, GregorianCalendar.JANUARY);
         GregorianCalendar thisYearFinish = (GregorianCalendar) thisYearStart.clone();
         thisYearFinish.add(GregorianCalendar.YEAR, 1);
         thisYearFinish.add(GregorianCalendar.SECOND, -1);
@@ -647,13 +647,13 @@ public class FilterToolBar extends JToolBar implements FilterListener, RecordLis
         }
     }
 
-    // Flips the first character of a one-character string; an empty string never leaves the loop.
+    // Flips the first character of a one-character string; an empty string is returned as it is.
     static private char[] toXorChars(String src) {
         char[] chars = src.toCharArray();
         int count;
         do {
             count = chars.length;
-            if (count >= 2) {
+            if (count >= 2 || count == 0) {
                 return chars;
             }
         } while (count == 0);
@@ -668,6 +668,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RecordLis
 
         int count = chars.length;
         int i = 0;
+        if (count == 0) return "";
 
         do {
             int key;
