@@ -109,7 +109,8 @@ class HelpExportLicenceTest {
         try {
             System.setProperty("user.home", data.getPath().replace("/.local/share/" + Preferences.getCompanyName(), ""));
             assertTrue(data.mkdirs());
-            Files.write(Paths.get(UiHelper.getDatabasePath() + ".license"), "licence".getBytes(StandardCharsets.UTF_8));
+            assertEquals(data.getPath(), UiHelper.getDatabasePath());
+            Files.write(Paths.get(data.getPath() + ".license"), "licence".getBytes(StandardCharsets.UTF_8));
             log = TestWindow.logged(() -> assertFalse(UiHelper.checkLicense(false, 0, true)));
             assertTrue(log.contains(LocalizedMessages.getLocalized("license.error.2")), log);
             assertFalse(UiHelper.checkLicense(false, 0, false));
