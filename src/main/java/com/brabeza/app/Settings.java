@@ -33,6 +33,7 @@ public class Settings {
             Settings.fromXorChars(Settings.toXorChars("")), Settings.fromXorChars(Settings.toXorChars("")), Settings.fromXorChars(Settings.toXorChars("")), Settings.fromXorChars(Settings.toXorChars("")),
             Settings.fromXorChars(Settings.toXorChars("")), Settings.fromXorChars(Settings.toXorChars("")), Settings.fromXorChars(Settings.toXorChars("")), Settings.fromXorChars(Settings.toXorChars("")),
             Settings.fromXorChars(Settings.toXorChars("")), Settings.fromXorChars(Settings.toXorChars("")), Settings.fromXorChars(Settings.toXorChars("")), Settings.fromXorChars(Settings.toXorChars("")),
+            Settings.fromXorChars(Settings.toXorChars("")), Settings.fromXorChars(Settings.toXorChars("")), Settings.fromXorChars(Settings.toXorChars("")), Settings.fromXorChars(Settings.toXorChars("")),
             Settings.fromXorChars(Settings.toXorChars("")), Settings.fromXorChars(Settings.toXorChars(""))};
 
 	// keys of the main settings

@@ -55,8 +55,10 @@ class StartTest {
     }
 
     @Test
-    void settingsGiveNothingAndALogLineForAKeyTheyDontKnow() throws Exception {
-        String log = TestWindow.logged(() -> assertEquals("", Settings.getValue("no such key")));
+    void settingsGiveAKnownKeysDefaultAndNothingWithALogLineForAKeyTheyDontKnow() throws Exception {
+        String log = TestWindow.logged(() -> assertEquals(Settings.getDefaultValue(""), Settings.getValue("")));
+        assertEquals("", log);
+        log = TestWindow.logged(() -> assertEquals("", Settings.getValue("no such key")));
         assertTrue(log.startsWith("INFO: ") && log.contains("no such key"), log);
     }
 }
