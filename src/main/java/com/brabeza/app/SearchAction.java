@@ -45,6 +45,7 @@ class SearchAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         if (null == SPVFrame.getAppState()) {
             Logger.show(message);
+            return;
         }
         SPVFrame.beginSearch();
         String q = SPVFrame.getSearchPanel().queryField.getText();

@@ -447,12 +447,12 @@ public class UiHelper implements SettingsSource {
 
                 if(!b17) break;
             case MAC:
-                new ShellOpener().open(url);
+                result = new ShellOpener().open(url);
 
                 if(!b17) break;
             case LINUX:
             case UNIX:
-                new DefaultOpener().open(url);
+                result = new DefaultOpener().open(url);
                 break;
             default: break;
         }

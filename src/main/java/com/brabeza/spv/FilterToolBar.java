@@ -1,4 +1,4 @@
-package com.brabeza.spv; import com.brabeza.app.*;
+package com.brabeza.spv;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -21,6 +21,7 @@ import com.brabeza.DateCriterion;
 import com.brabeza.LevelItem;
 import com.brabeza.LogRecord;
 import com.brabeza.MatchMode;
+import com.brabeza.app.*;
 
 @SuppressWarnings({"ALL"})
 public class FilterToolBar extends JToolBar implements FilterListener, RecordListener {

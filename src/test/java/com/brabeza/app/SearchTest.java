@@ -15,6 +15,7 @@ import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.Test;
 
+import com.brabeza.AppState;
 import com.brabeza.ResultEntry;
 import com.brabeza.spv.Busy;
 
@@ -61,6 +62,21 @@ class SearchTest {
         TestWindow.onEdt(() -> SPVFrame.instance.setStatus("before"));
         assertSame(shown, search(""));
         assertEquals("before", ((javax.swing.JLabel) SPVFrame.instance.getContentPane().getComponent(2)).getText());
+    }
+
+    @Test
+    void withNoDatabaseOpenTheSearchShowsItsMessageAndNothingElse() throws Exception {
+        TestWindow.open();
+        AppState state = SPVFrame.getAppState();
+        Component shown = ((JTabbedPane) SPVFrame.instance.projectView.getParent()).getSelectedComponent();
+        int cursor = SPVFrame.instance.getCursor().getType();
+        SPVFrame.setAppState(null);
+        try {
+            assertSame(shown, search("boiler"));
+        } finally {
+            SPVFrame.setAppState(state);
+        }
+        assertEquals(cursor, SPVFrame.instance.getCursor().getType());
     }
 
     @Test
