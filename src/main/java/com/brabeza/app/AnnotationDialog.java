@@ -264,6 +264,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
 			instance = new AnnotationDialog();
 		}
 
+		result = 2;
 		instance.setTarget( target );
 		instance.setAnnotation( annotation );
 

@@ -9,6 +9,7 @@ import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -117,7 +118,7 @@ public class DateInputDialog extends JDialog implements ActionListener
     private void updateHint()
         {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(2007, 12, 30);
+        calendar.set(2007, 11, 30);
         hintLabel.setText(
                 LocalizedMessages.getLocalized(strings[0])
                     + strings[1]
@@ -153,8 +154,9 @@ public class DateInputDialog extends JDialog implements ActionListener
         {
         try
             {
-            dateFormat.parse(dateField.getText());
-            return true;
+            ParsePosition position = new ParsePosition(0);
+            return dateFormat.parse(dateField.getText(), position) != null
+                    && position.getIndex() == dateField.getText().length();
             } catch (Exception e)
             {
             }
@@ -167,7 +169,9 @@ public class DateInputDialog extends JDialog implements ActionListener
             {
             instance = new DateInputDialog();
             }
+        result = 2;
         dateFormat = new SimpleDateFormat(Preferences.getDateFormat().getValue());
+        dateFormat.setLenient(false);
 
         instance.updateHint();
 

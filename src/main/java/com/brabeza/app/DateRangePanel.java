@@ -103,7 +103,7 @@ import javax.swing.JPanel;
              xPosition += fontMetrics.stringWidth( datesBuffer.toString() );
              textRenderer.drawString( false, formattedStartDate, xPosition, yOffset );
 
-             int stringWidth = fontMetrics.stringWidth( formattedStartDate );
+             int stringWidth = formattedStartDate != null ? fontMetrics.stringWidth( formattedStartDate ) : 0;
 
              textRenderer.drawLine( false, xPosition, yOffset + 1, xPosition + stringWidth, yOffset + 1 );
              startBounds = new Rectangle( (int) xPosition, (int) yOffset - fontMetrics.getHeight(), stringWidth, fontMetrics.getHeight());
@@ -114,7 +114,7 @@ import javax.swing.JPanel;
 
              textRenderer.drawString( false, formattedEndDate, xPosition, yOffset );
 
-             stringWidth = fontMetrics.stringWidth( formattedEndDate );
+             stringWidth = formattedEndDate != null ? fontMetrics.stringWidth( formattedEndDate ) : 0;
              textRenderer.drawLine( false, xPosition, yOffset + 1, xPosition + stringWidth, yOffset + 1 );
              endBounds = new Rectangle( (int) xPosition, (int) yOffset - fontMetrics.getHeight(), stringWidth, fontMetrics.getHeight());
              needsLayout = false;
@@ -204,6 +204,7 @@ import javax.swing.JPanel;
      public void setCaption( String caption )
          {
          this.caption = caption;
+         needsLayout = true;
          repaint();
          }
 

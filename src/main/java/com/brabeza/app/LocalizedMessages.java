@@ -1,6 +1,7 @@
 package com.brabeza.app;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -66,7 +67,7 @@ public class LocalizedMessages
 			{
 				try
 				{
-					value = new String( value.getBytes(), strings[4] );
+					value = new String( value.getBytes( StandardCharsets.ISO_8859_1 ), strings[4] );
 				}
 				catch ( UnsupportedEncodingException exception )
 				{

@@ -99,7 +99,9 @@ public class PageSetupDialog
             // external entities are never resolved
             builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
             builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            Document d = builder.build(is);
+            Document d;
+            try { d = builder.build(is); }
+            finally { if (null != fr) fr.close(); }
 
             // get the Root
             Element r = d.getRootElement();
@@ -905,7 +907,7 @@ public class PageSetupDialog
     private void updateFields()
     {
         // update paper sizes, pick index
-        paperSizeCombo.setSelectedIndex(paperIndex);
+        paperSizeCombo.setSelectedIndex(paperIndex < paperSizeCombo.getItemCount() ? paperIndex : -1);
 
         // update left, bottom, etc.
         double leftMch = leftMargin / 72;

@@ -143,6 +143,10 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
       instance.showPanel(panelIndex);
       instance.setLocationRelativeTo(owner);
       instance.setVisible(true);
+      if ( result == 0 ) {
+        requireCredentials = false;
+        result = 2;
+      }
       return true;
     } else {
       result = 2;
@@ -216,7 +220,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     name = nameField.getText();
     user = userField.getText();
     number = Integer.parseInt(numberField.getText());
-    if ( requireCredentials && (Preferences.name().isDefault() || name.length() < 6 || user.length() < 3) ) {
+    if ( requireCredentials && (name.equals(Preferences.name().getDefaultValue()) || name.length() < 6 || user.length() < 3) ) {
       Logger.log(20, labels[6]);
       return false;
     } else {
@@ -467,14 +471,14 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     pagesField.setText(Integer.toString(pages));
     if ( pageMode.equals(labels[2]) ) {
       countField.setText(Integer.toString(listLimit));
-      unitCombo.setSelectedItem(labels[2]);
+      unitCombo.setSelectedItem(LocalizedMessages.getLocalized(labels[31]));
       if ( mode != 0 ) {
         countField.setText(Integer.toString(pageLimit));
-        unitCombo.setSelectedItem(labels[5]);
+        unitCombo.setSelectedItem(LocalizedMessages.getLocalized(labels[4]));
       }
     } else {
       countField.setText(Integer.toString(pageLimit));
-      unitCombo.setSelectedItem(labels[5]);
+      unitCombo.setSelectedItem(LocalizedMessages.getLocalized(labels[4]));
     }
 
     styleCombo.setSelectedItem(style);

@@ -270,7 +270,9 @@ public class Settings {
 				altFile.renameTo(file);
 			}
 		}
-		properties.load(new FileInputStream(fileName));
+		try (FileInputStream in = new FileInputStream(fileName)) {
+			properties.load(in);
+		}
 	}
 
 	private static String removeSpaces(String a_filename) {

@@ -250,7 +250,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RecordLis
 
         now.setFirstDayOfWeek(SPVFrame.getAppState().getFirstDayOfWeek());
 
-        int dow = now.get(GregorianCalendar.DAY_OF_WEEK) - now.getFirstDayOfWeek();
+        int dow = (now.get(GregorianCalendar.DAY_OF_WEEK) - now.getFirstDayOfWeek() + 7) % 7;
 
         GregorianCalendar thisWeekStart = (GregorianCalendar) now.clone();
         thisWeekStart.add(GregorianCalendar.DATE, -dow);
@@ -599,7 +599,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RecordLis
         LinkedList<String> names = new LinkedList<String>();
         for (LogRecord rec : records) {
             String resource = rec.getResource();
-            if (resource != null && resource.length() > 0) {
+            if (resource != null && resource.length() > 0 && !names.contains(resource)) {
                 names.add(resource);
             }
         }

@@ -55,6 +55,23 @@ class DateRangeTest {
     }
 
     @Test
+    void aNewCaptionAndARangeWithoutDatesShowAtTheNextPaint() throws Exception {
+        TestWindow.open();
+        DateRangePanel panel = SPVFrame.instance.dateRangePanel;
+        paintedTexts(panel);
+        TestWindow.onEdt(() -> panel.setCaption("Kitchen"));
+        assertTrue(paintedTexts(panel).contains("Kitchen"));
+        try {
+            TestWindow.onEdt(() -> panel.setDates(null, null));
+            assertTrue(paintedTexts(panel).contains("Kitchen"));
+        } finally {
+            TestWindow.onEdt(() -> panel.setCaption(null));
+            TestWindow.onEdt(() -> SPVFrame.dateRange.setDateRange(SPVFrame.dateRange.getStart(),
+                    SPVFrame.dateRange.getEnd(), true));
+        }
+    }
+
+    @Test
     void thePointerOverADateIsALinkAndAClickBuildsTheDateDialog() throws Exception {
         TestWindow.open();
         DateRangePanel panel = SPVFrame.instance.dateRangePanel;

@@ -32,7 +32,7 @@ class FilterTest {
         String path = TestWindow.open();
         FilterToolBar toolBar = SPVFrame.instance.filterToolBar;
         JComboBox resources = toolBar.getResourceBox();
-        assertEquals(Arrays.asList(FilterToolBar.ANY_RESOURCE, "Anna", "Anna", "Ben", "Carla",
+        assertEquals(Arrays.asList(FilterToolBar.ANY_RESOURCE, "Anna", "Ben", "Carla",
                 " " + path.substring(path.lastIndexOf('/') + 1)), items(resources));
         assertEquals(Arrays.asList(FilterToolBar.ANY_LEVEL, FilterToolBar.LEVEL_NONE, "1", "2", "3"),
                 items(toolBar.getLevelBox()));

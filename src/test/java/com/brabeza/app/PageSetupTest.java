@@ -133,6 +133,14 @@ class PageSetupTest {
     }
 
     @Test
+    void aStoredPaperTheListDoesntHoldSelectsNone() throws Exception {
+        Preferences.paperIndex().setValue(0);
+        show("1", "1", "6", "9");
+        assertEquals(-1, dialog.paperSizeCombo.getSelectedIndex());
+        click(CancelButtonListener.class);
+    }
+
+    @Test
     void theScaleFieldTakesWholeNumbersFromOneToAHundred() {
         RangeInputVerifier verifier = new RangeInputVerifier(1, 100);
         assertTrue(verifier.verify(new JTextField("1")) && verifier.verify(new JTextField("100")));
