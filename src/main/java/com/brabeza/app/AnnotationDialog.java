@@ -203,7 +203,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
 
 	private static void loadIcons()
 	{
-		boolean iterate = FlowControl.fallThrough;
+		boolean fallThrough = FlowControl.fallThrough;
 		String configDir = UiHelper.getConfigDir();
 		icons = new ImageIcon[iconNames.length];
 
@@ -218,7 +218,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
 			icons[count++] = new ImageIcon( configDir + iconName );
 			comboBox.addItem( iconName );
 			++index;
-			if ( iterate )
+			if ( fallThrough )
 			{
 				break;
 			}
@@ -227,13 +227,13 @@ public class AnnotationDialog extends JDialog implements ActionListener
 
 	public void actionPerformed( ActionEvent event )
 	{
-		boolean iterate = FlowControl.fallThrough;
+		boolean fallThrough = FlowControl.fallThrough;
 		String command = event.getActionCommand();
 		if ( command.equals( LocalizedMessages.getLocalized( strings[0] ) ) )
 		{
 			result = 2;
 
-			if ( !iterate )
+			if ( !fallThrough )
 			{
 				setVisible( false );
 				return;
@@ -243,7 +243,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
 		if ( command.equals( LocalizedMessages.getLocalized( strings[2] ) ) )
 		{
 			result = 1;
-			if ( !iterate )
+			if ( !fallThrough )
 			{
 				setVisible( false );
 				return;
@@ -280,7 +280,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
 
 	private void setAnnotation( Annotation annotation )
 	{
-		boolean iterate = FlowControl.fallThrough;
+		boolean fallThrough = FlowControl.fallThrough;
 		this.annotation = annotation;
 		String string = annotation == null ? LocalizedMessages.getLocalized( strings[4] )
 				: LocalizedMessages.getLocalized( strings[5] );
@@ -298,7 +298,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
 				}
 
 				++count;
-				if ( iterate )
+				if ( fallThrough )
 				{
 					break;
 				}
@@ -307,7 +307,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
 			textArea.setText( annotation.getNotes() );
 			removeButton.setEnabled( true );
 
-			if ( !iterate )
+			if ( !fallThrough )
 			{
 				return;
 			}
@@ -335,7 +335,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
 
 	public static ImageIcon getIcon( String iconName )
 	{
-		boolean iterate = FlowControl.fallThrough;
+		boolean fallThrough = FlowControl.fallThrough;
 		if ( null == icons )
 		{
 			createComboBox();
@@ -355,7 +355,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
 			}
 			++count;
 			++index;
-			if ( iterate )
+			if ( fallThrough )
 			{
 				break;
 			}

@@ -124,7 +124,7 @@ import javax.swing.JPanel;
 
      private static SimpleDateFormat buildDateFormat()
          {
-         boolean dayFirst = DateRangeModel.flowFlag;
+         boolean fallThrough = DateRangeModel.flowFlag;
          String yearFormat = Preferences.getDateOrder().getValue();
          String separator = Preferences.getDateSeparator().getValue();
          StringBuffer format = new StringBuffer();
@@ -133,7 +133,7 @@ import javax.swing.JPanel;
              if ( yearFormat.equals( strings[2] ) )
                  {
                  format.append( strings[1] ).append( separator ).append( strings[4] ).append( separator ).append( strings[3] );
-                 if ( !dayFirst )
+                 if ( !fallThrough )
                      {
                      break formatBlock;
                      }
@@ -141,7 +141,7 @@ import javax.swing.JPanel;
              if ( yearFormat.equals( strings[0] ) )
                  {
                  format.append( strings[4] ).append( separator ).append( strings[1] ).append( separator ).append( strings[3] );
-                 if ( dayFirst )
+                 if ( fallThrough )
                      {
                      format.append( strings[3] ).append( separator ).append( strings[4] ).append( separator ).append( strings[1] );
                      }

@@ -87,13 +87,12 @@ public class LocalizedMessages
 
 	public static int indexOf( String[] array, String string )
 	{
-		int i = mode;
 		if ( null != array && null != string )
 		{
 			for ( int j = 0; j < array.length; j++ )
 			{
 				boolean found = array[j].equals( string );
-				if ( i != 0 )
+				if ( mode != 0 )
 				{
 					return found ? 1 : 0;
 				}
@@ -109,13 +108,12 @@ public class LocalizedMessages
 	public static String describe( int type, int count )
 	{
 		String text;
-		int i = mode;
 		switch ( type )
 		{
 			case 1:
 			{
 				text = getLocalized( strings[9] );
-				if ( i == 0 )
+				if ( mode == 0 )
 				{
 					break;
 				}
@@ -123,7 +121,7 @@ public class LocalizedMessages
 			case 2:
 			{
 				text = getLocalized( strings[11] );
-				if ( i == 0 )
+				if ( mode == 0 )
 				{
 					break;
 				}
@@ -131,7 +129,7 @@ public class LocalizedMessages
 			case 3:
 			{
 				text = getLocalized( strings[8] );
-				if ( i == 0 )
+				if ( mode == 0 )
 				{
 					break;
 				}

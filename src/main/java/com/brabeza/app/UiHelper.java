@@ -171,7 +171,7 @@ public class UiHelper implements SettingsSource {
     }
 
     public static String getBaseName(String path) {
-        boolean b13 = LocalizedMessages.mode != 0;
+        boolean fallThrough = LocalizedMessages.mode != 0;
 
         int slash = path.lastIndexOf(LocalizedMessages.systemValue);
         if(slash <= -1) {
@@ -182,7 +182,7 @@ public class UiHelper implements SettingsSource {
         while((result.endsWith(""))) {
             result = result.substring(0, result.length() - 1);
 
-            if(b13) break;
+            if(fallThrough) break;
         }
 
         return result;
@@ -225,7 +225,7 @@ public class UiHelper implements SettingsSource {
     }
 
     public static String getRuntimePath() {
-        boolean _boolean = LocalizedMessages.mode != 0;
+        boolean fallThrough = LocalizedMessages.mode != 0;
 
 
         String javaHome = System.getProperties().getProperty(strings[26], "");
@@ -237,7 +237,7 @@ public class UiHelper implements SettingsSource {
                 currentLocale.equals(Locales.BASE_LIB_ALT_LOCALE)) {
 
             libPath = strings[24];
-            if(!_boolean) {
+            if(!fallThrough) {
                 return  strings[27] + javaHome + (javaHome.endsWith(LocalizedMessages.systemValue) ? "" : LocalizedMessages.systemValue) +
                         subPath + libPath + LocalizedMessages.systemValue + strings[28] + LocalizedMessages.systemValue
                         ;
@@ -246,7 +246,7 @@ public class UiHelper implements SettingsSource {
         if((currentLocale.equals(Locales.SECOND_LIB_FILE_LOCALE)) || (currentLocale.equals(Locales.SECOND_LIB_ALT_LOCALE))) {
 
             libPath = strings[25];
-            if(!_boolean) {
+            if(!fallThrough) {
                 return  strings[27] + javaHome + (javaHome.endsWith(LocalizedMessages.systemValue) ? "" : LocalizedMessages.systemValue) +
                         subPath + libPath + LocalizedMessages.systemValue + strings[28] + LocalizedMessages.systemValue
                         ;
@@ -264,7 +264,7 @@ public class UiHelper implements SettingsSource {
 
     public static String getDatabasePath() {
 
-        boolean _boolean = LocalizedMessages.mode != 0;
+        boolean fallThrough = LocalizedMessages.mode != 0;
 
         AppDirectories dirs = new AppDirectories(Preferences.getCompanyName(), Preferences.getProductName());
 
@@ -283,7 +283,7 @@ public class UiHelper implements SettingsSource {
         if(!f.exists()) {
 
             Logger.error(strings[7] + result);
-            if(!_boolean) {
+            if(!fallThrough) {
                 return result;
             }
         }
@@ -374,7 +374,7 @@ public class UiHelper implements SettingsSource {
 
     public static void exportFile() {
 
-        boolean b13 = LocalizedMessages.mode != 0;
+        boolean fallThrough = LocalizedMessages.mode != 0;
 
         JFileChooser chooser = new JFileChooser();
         ExtensionFilter filter = new SaveFileFilter();
@@ -389,7 +389,7 @@ public class UiHelper implements SettingsSource {
         String filePath = chooser.getSelectedFile().getAbsolutePath();
         Preferences.getInstance().setLastDirectory(chooser.getSelectedFile().getPath());
 
-        if(!b13) {
+        if(!fallThrough) {
             if(!filter.hasExtension(filePath)) {
 
                 filePath += filter.getExtension();
@@ -413,11 +413,11 @@ public class UiHelper implements SettingsSource {
 
     public static String escapeSpaces(String path) {
 
-        boolean b16 = LocalizedMessages.mode != 0;
+        boolean fallThrough = LocalizedMessages.mode != 0;
         StringBuffer buffer = new StringBuffer();
         for(int i = 0, length = path.length(); i < length; i++) {
 
-            if(b16) {
+            if(fallThrough) {
                 return path;
             }
 
@@ -436,7 +436,7 @@ public class UiHelper implements SettingsSource {
 
     public static boolean openWithDefault(String url, String path) {
 
-        boolean b17 = LocalizedMessages.mode != 0;
+        boolean fallThrough = LocalizedMessages.mode != 0;
         boolean result = false;
 
         OsDetector detector = new OsDetector();
@@ -445,11 +445,11 @@ public class UiHelper implements SettingsSource {
             case WINDOWS_NT:
                 result = new WindowsOpener().open(url, path);
 
-                if(!b17) break;
+                if(!fallThrough) break;
             case MAC:
                 result = new ShellOpener().open(url);
 
-                if(!b17) break;
+                if(!fallThrough) break;
             case LINUX:
             case UNIX:
                 result = new DefaultOpener().open(url);
@@ -560,7 +560,7 @@ public class UiHelper implements SettingsSource {
     static void initLookAndFeel() {
 
         boolean localeChanged = false;
-        boolean b7 = LocalizedMessages.mode != 0;
+        boolean fallThrough = LocalizedMessages.mode != 0;
 
         System.getProperties().setProperty(strings[15], strings[20]);
         if(UiHelper.detectPlatform() == 0) {
@@ -575,25 +575,25 @@ public class UiHelper implements SettingsSource {
 
                     Locale.setDefault(Locales.FILE_ONLY_LOCALE);
 
-                    if(!b7) localeChanged = true;
+                    if(!fallThrough) localeChanged = true;
                 }
                 if(!localeChanged && (line.compareTo(strings[21]) == 0)) {
 
                     Locale.setDefault(Locales.BASE_LIB_FILE_LOCALE);
 
-                    if (!b7) localeChanged = true;
+                    if (!fallThrough) localeChanged = true;
                 }
                 if(!localeChanged && (line.compareTo(strings[17]) == 0)) {
 
                     Locale.setDefault(Locales.SECOND_LIB_FILE_LOCALE);
 
-                    if (!b7) localeChanged = true;
+                    if (!fallThrough) localeChanged = true;
                 }
                 if(!localeChanged && (line.compareTo(strings[19]) == 0)) {
 
                     Locale.setDefault(Locales.THIRD_LIB_LOCALE);
 
-                    if (!b7) localeChanged = true;
+                    if (!fallThrough) localeChanged = true;
                 }
                 if(!localeChanged) {
 
@@ -602,7 +602,7 @@ public class UiHelper implements SettingsSource {
 
             } catch(Exception ex) {
                 Logger.error(ex.getMessage());
-                if(b7) {
+                if(fallThrough) {
                     setScale(1.2f);
                 }
             }
@@ -630,7 +630,7 @@ public class UiHelper implements SettingsSource {
 
     static void applyFonts(SPVFrame spvFrame) {
 
-        boolean _inverse = LocalizedMessages.mode != 0;
+        boolean fallThrough = LocalizedMessages.mode != 0;
 
         Locale currentLocale = Locale.getDefault();
 
@@ -662,18 +662,18 @@ public class UiHelper implements SettingsSource {
             fontNames = new String[] {strings[46], strings[71], strings[72], strings[58]};
         }
 
-        for(; (fontNameIndex < fontNames.length) && !_inverse; fontNameIndex++) {
+        for(; (fontNameIndex < fontNames.length) && !fallThrough; fontNameIndex++) {
 
             String fontName = fontNames[fontNameIndex];
             if(LocalizedMessages.indexOf(availableFonts, fontName) > -1) {
 
                 UiHelper.font = new Font(fontName, Font.PLAIN, f.getSize());
 
-                if(!_inverse) break;
+                if(!fallThrough) break;
             }
         }
 
-        if(!_inverse) {
+        if(!fallThrough) {
             UIManager.put(strings[41], UiHelper.font);
             UIManager.put(strings[80], UiHelper.font);
             UIManager.put(strings[42], UiHelper.font);
