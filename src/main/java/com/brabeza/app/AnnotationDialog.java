@@ -157,8 +157,8 @@ public class AnnotationDialog extends JDialog implements ActionListener
 		panel.add( captionPanel );
 		panel.add( Box.createVerticalStrut( 10 ) );
 
-		JButton addButton = UiHelper.makeButton( LocalizedMessages.getLocalized( strings[0] ), this );
-		JButton cancelButton = UiHelper.makeButton( LocalizedMessages.getLocalized( strings[2] ), this );
+		JButton cancelButton = UiHelper.makeButton( LocalizedMessages.getLocalized( strings[0] ), this );
+		JButton addButton = UiHelper.makeButton( LocalizedMessages.getLocalized( strings[2] ), this );
 		removeButton = UiHelper.makeButton( LocalizedMessages.getLocalized( strings[1] ), this );
 
 		JPanel buttonPanel = new JPanel();
@@ -166,13 +166,13 @@ public class AnnotationDialog extends JDialog implements ActionListener
 		buttonPanel.setBorder( BorderFactory.createEmptyBorder( 0, 10, 10, 10 ) );
 
 		buttonPanel.add( Box.createHorizontalGlue() );
-		buttonPanel.add( cancelButton );
+		buttonPanel.add( addButton );
 
 		buttonPanel.add( Box.createRigidArea( new Dimension( 10, 0 ) ) );
 		buttonPanel.add( removeButton );
 
 		buttonPanel.add( Box.createRigidArea( new Dimension( 10, 0 ) ) );
-		buttonPanel.add( addButton );
+		buttonPanel.add( cancelButton );
 		buttonPanel.add( Box.createHorizontalGlue() );
 
 		Container c = getContentPane();
@@ -180,7 +180,7 @@ public class AnnotationDialog extends JDialog implements ActionListener
 		c.add( panel, strings[9] );
 		c.add( buttonPanel, strings[6] );
 
-		getRootPane().setDefaultButton( cancelButton );
+		getRootPane().setDefaultButton( addButton );
 	}
 
 	private static void createComboBox()
@@ -208,13 +208,11 @@ public class AnnotationDialog extends JDialog implements ActionListener
 		icons = new ImageIcon[iconNames.length];
 
 		int count = 0;
-		String[] names = iconNames;
-		int length = names.length;
 		int index = 0;
 
-		while ( index < length )
+		while ( index < iconNames.length )
 		{
-			String iconName = names[index];
+			String iconName = iconNames[index];
 			icons[count++] = new ImageIcon( configDir + iconName );
 			comboBox.addItem( iconName );
 			++index;
@@ -282,10 +280,8 @@ public class AnnotationDialog extends JDialog implements ActionListener
 	{
 		boolean fallThrough = FlowControl.fallThrough;
 		this.annotation = annotation;
-		String string = annotation == null ? LocalizedMessages.getLocalized( strings[4] )
-				: LocalizedMessages.getLocalized( strings[5] );
-
-		setTitle( string );
+		setTitle( annotation == null ? LocalizedMessages.getLocalized( strings[4] )
+				: LocalizedMessages.getLocalized( strings[5] ) );
 		if ( annotation != null )
 		{
 			int count = 0;
@@ -342,13 +338,11 @@ public class AnnotationDialog extends JDialog implements ActionListener
 		}
 
 		int count = 0;
-		String[] names = iconNames;
-		int length = names.length;
 		int index = 0;
 
-		while ( index < length )
+		while ( index < iconNames.length )
 		{
-			String name = names[index];
+			String name = iconNames[index];
 			if ( name.equalsIgnoreCase( iconName ) )
 			{
 				return icons[count];
