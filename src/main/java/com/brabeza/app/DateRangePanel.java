@@ -54,8 +54,8 @@ import javax.swing.JPanel;
          layoutWidth = (int) Preferences.getLayoutSettings().getWidth();
          layoutHeight = getFontMetrics( baseFont ).getHeight() * 2 + 25 + 2 + 10;
          DateRangeModel.getInstance().addListener( this);
-         Preferences.getDateOrder().addListener( (PreferenceListener) this);
-         Preferences.getDateSeparator().addListener( (PreferenceListener) this);
+         Preferences.getDateOrder().addListener( this);
+         Preferences.getDateSeparator().addListener( this);
          }
 
      @Override
@@ -106,7 +106,7 @@ import javax.swing.JPanel;
              int stringWidth = formattedStartDate != null ? fontMetrics.stringWidth( formattedStartDate ) : 0;
 
              textRenderer.drawLine( false, xPosition, yOffset + 1, xPosition + stringWidth, yOffset + 1 );
-             startBounds = new Rectangle( (int) xPosition, (int) yOffset - fontMetrics.getHeight(), stringWidth, fontMetrics.getHeight());
+             startBounds = new Rectangle( (int) xPosition, yOffset - fontMetrics.getHeight(), stringWidth, fontMetrics.getHeight());
              xPosition += stringWidth;
 
              textRenderer.drawString( false, strings[7], xPosition, yOffset );
@@ -116,7 +116,7 @@ import javax.swing.JPanel;
 
              stringWidth = formattedEndDate != null ? fontMetrics.stringWidth( formattedEndDate ) : 0;
              textRenderer.drawLine( false, xPosition, yOffset + 1, xPosition + stringWidth, yOffset + 1 );
-             endBounds = new Rectangle( (int) xPosition, (int) yOffset - fontMetrics.getHeight(), stringWidth, fontMetrics.getHeight());
+             endBounds = new Rectangle( (int) xPosition, yOffset - fontMetrics.getHeight(), stringWidth, fontMetrics.getHeight());
              needsLayout = false;
              }
          textRenderer.paint( g2d );
@@ -151,8 +151,7 @@ import javax.swing.JPanel;
                  format.append( strings[3] ).append( separator ).append( strings[4] ).append( separator ).append( strings[1] );
                  }
              }
-         SimpleDateFormat formatter = new SimpleDateFormat( format.toString() );
-         return formatter;
+         return new SimpleDateFormat( format.toString() );
          }
 
      public int getLayoutWidth()

@@ -171,8 +171,7 @@ public class ResultTableModel extends DefaultTableModel implements RowSource {
             int itemCount = rec.getEntries().size();
             int idx = row - count;
             if (idx < itemCount) {
-                Object value = rec.getEntries().get(idx);
-                return value;
+                return rec.getEntries().get(idx);
             }
             count += itemCount;
         }
@@ -208,7 +207,7 @@ public class ResultTableModel extends DefaultTableModel implements RowSource {
                 count += itemCount;
                 continue;
             }
-            ResultEntry re = (ResultEntry) rec.getEntries().get(idx);
+            ResultEntry re = rec.getEntries().get(idx);
             switch (column) {
                 case 0:
                     return "";
@@ -229,7 +228,7 @@ public class ResultTableModel extends DefaultTableModel implements RowSource {
     }
 
     public Column getColumn(int index) {
-        return (Column) columns.elementAt(index);
+        return columns.elementAt(index);
     }
 
     private int indexOfEntry(ResultEntry er) {
@@ -261,9 +260,8 @@ public class ResultTableModel extends DefaultTableModel implements RowSource {
 
     public ResultItem getSelectedItem() {
         Object entry = getObjectAt(selectedRow);
-        ResultItem item = (null == entry || !(entry instanceof ResultEntry)) ? null :
+        return (null == entry || !(entry instanceof ResultEntry)) ? null :
                 ((ResultEntry) entry).getItem();
-        return item;
     }
 
     public ResultItem selectNext() {
@@ -294,8 +292,7 @@ public class ResultTableModel extends DefaultTableModel implements RowSource {
                 }
                 LinkedList ll = g.getEntries();
                 if (index <= ll.size() + count++) {
-                    Object o = ll.get(index - count);
-                    return o;
+                    return ll.get(index - count);
                 }
                 count += ll.size();
             }

@@ -716,7 +716,6 @@ public class UiHelper implements SettingsSource {
         }
 
         spvFrame.setFont(UiHelper.font);
-        UiHelper.font = UiHelper.font;
 
         AppState.setFontName(UiHelper.font.getName());
     }

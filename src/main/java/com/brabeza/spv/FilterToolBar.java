@@ -8,7 +8,6 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.Action;
@@ -615,7 +614,7 @@ public class FilterToolBar extends JToolBar implements FilterListener, RecordLis
 
 
         String pfx = LocalizedMessages.getLocalized(MESSAGE_KEYS[1]) + " ";
-        for (String source : (Set<String>) (Set) SPVFrame.getAppState().getSources()) {
+        for (String source : SPVFrame.getAppState().getSources()) {
             box.addItem(pfx + source);
         }
     }
