@@ -341,10 +341,10 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
           this,
           LocalizedMessages.getLocalized(labels[22]) + LocalizedMessages.getLocalized(labels[23]),
           LocalizedMessages.getLocalized(labels[21]),
-          1
+          JOptionPane.YES_NO_CANCEL_OPTION
       );
       switch ( answer ) {
-        case 0:
+        case JOptionPane.YES_OPTION:
           this.resetGroup(0);
           this.resetGroup(1);
           this.resetGroup(2);
@@ -357,7 +357,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
             currentPanel.repaint();
           }
           break;
-        case 1:
+        case JOptionPane.NO_OPTION:
           this.resetGroup(selectedTab);
           currentPanel.revalidate();
           currentPanel.repaint();
@@ -551,9 +551,9 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     settingsList = new JList(items);
     JScrollPane scrollPane = new JScrollPane(settingsList);
     scrollPane.setPreferredSize(new Dimension(120, 40));
-    scrollPane.setAlignmentX(0.0F);
+    scrollPane.setAlignmentX(Component.LEFT_ALIGNMENT);
     JPanel listPanel = new JPanel();
-    listPanel.setLayout(new BoxLayout(listPanel, 3));
+    listPanel.setLayout(new BoxLayout(listPanel, BoxLayout.PAGE_AXIS));
     JLabel listLabel = new JLabel(LocalizedMessages.getLocalized(labels[45]));
     listLabel.setLabelFor(settingsList);
     listPanel.add(listLabel);
@@ -563,7 +563,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     this.buildPanels();
     this.showPanel(0);
     JPanel buttonPanel = new JPanel();
-    buttonPanel.setLayout(new BoxLayout(buttonPanel, 2));
+    buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
     buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
     buttonPanel.add(Box.createHorizontalGlue());
     JButton resetButton = this.createButton(resetCommand);
@@ -589,7 +589,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
       factor = 1.3D;
     }
 
-    Dimension rowSize = new Dimension((int)((double)UiHelper.scaled(220.0F) * factor), 30);
+    Dimension rowSize = new Dimension((int)(UiHelper.scaled(220.0F) * factor), 30);
     this.buildGeneralPanel(rowSize, 12);
     this.buildAppearancePanel(rowSize, 12);
     this.buildDatePanel(rowSize, 12);
@@ -602,9 +602,9 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     int fieldWidth = (int)UiHelper.scaled(160.0F);
     int columnHeight = (int)UiHelper.scaled(150.0F);
     int rowGap = (int)UiHelper.scaled(15.0F);
-    labelColumn = new SettingsPanel(new Dimension(labelWidth, columnHeight), 1);
-    fieldColumn = new SettingsPanel(new Dimension(fieldWidth, columnHeight), 1);
-    rowsPanel = new SettingsPanel(new Dimension((int)rowSize.getWidth(), 200), 0);
+    labelColumn = new SettingsPanel(new Dimension(labelWidth, columnHeight), BoxLayout.Y_AXIS);
+    fieldColumn = new SettingsPanel(new Dimension(fieldWidth, columnHeight), BoxLayout.Y_AXIS);
+    rowsPanel = new SettingsPanel(new Dimension((int)rowSize.getWidth(), 200), BoxLayout.X_AXIS);
     labelColumn.addComponent(UiHelper.verticalStrut((int)UiHelper.scaled(4.0F)));
     labelColumn.addLabel(LocalizedMessages.getLocalized(labels[43]));
     labelColumn.addComponent(UiHelper.verticalStrut(rowGap));
@@ -624,8 +624,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     passwordField = new PasswordInput(this, null);
     passwordField.enableInputMethods(true);
     usePasswordBox = new JCheckBox(LocalizedMessages.getLocalized(labels[39]));
-    PasswordToggleListener toggleListener = new PasswordToggleListener(this);
-    usePasswordBox.addActionListener(toggleListener);
+    usePasswordBox.addActionListener(new PasswordToggleListener(this));
     passwordHintLabel = new JLabel(LocalizedMessages.getLocalized(labels[41]) + labels[27]);
     rowsPanel.addComponent(labelColumn);
     rowsPanel.addComponent(fieldColumn);
@@ -655,11 +654,11 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
   private void buildGeneralPanel(Dimension rowSize, int gap) {
     generalPanel = this.createPanel();
-    SettingsPanel rangeRow = new SettingsPanel(rowSize, 0);
-    SettingsPanel listRow = new SettingsPanel(rowSize, 0);
-    SettingsPanel flagRow = new SettingsPanel(rowSize, 0);
-    SettingsPanel styleRow = new SettingsPanel(rowSize, 0);
-    SettingsPanel enabledRow = new SettingsPanel(rowSize, 0);
+    SettingsPanel rangeRow = new SettingsPanel(rowSize, BoxLayout.X_AXIS);
+    SettingsPanel listRow = new SettingsPanel(rowSize, BoxLayout.X_AXIS);
+    SettingsPanel flagRow = new SettingsPanel(rowSize, BoxLayout.X_AXIS);
+    SettingsPanel styleRow = new SettingsPanel(rowSize, BoxLayout.X_AXIS);
+    SettingsPanel enabledRow = new SettingsPanel(rowSize, BoxLayout.X_AXIS);
     rangeRadio = rangeRow.addRadioButton(LocalizedMessages.getLocalized(labels[24]), pageMode.equals(LocalizedMessages.getLocalized(labels[24])));
     StringBuffer rangeText = new StringBuffer(rangeRadio.getText());
     rangeText.append(labels[27]);
@@ -667,7 +666,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     rangeRow.addLabel(LocalizedMessages.getLocalized(labels[36]));
     pagesField = rangeRow.addNumberField(Integer.toString(pages), 1, 100, 3);
     rangeRow.addLabel(LocalizedMessages.getLocalized(labels[37]));
-    rangeRow.setLayout(new BoxLayout(rangeRow, 0));
+    rangeRow.setLayout(new BoxLayout(rangeRow, BoxLayout.X_AXIS));
     if ( pageLimit < 1 ) {
       pageLimit = 0;
     }
@@ -701,8 +700,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     countField = listRow.addNumberField(countText, 1, 100, 3);
     listRow.addLabel(" ");
     unitCombo = listRow.addComboBox(units, selectedUnit);
-    UnitListener unitListener = new UnitListener(this);
-    unitCombo.addItemListener(unitListener);
+    unitCombo.addItemListener(new UnitListener(this));
     boolean rangeSelected = pageMode.equals(LocalizedMessages.getLocalized(labels[24]));
     rangeRadio.setSelected(rangeSelected);
     listRadio.setSelected(!rangeSelected);
@@ -728,7 +726,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
   private void buildAppearancePanel(Dimension rowSize, int gap) {
     int mode = RuntimeFlags.mode;
     appearancePanel = this.createPanel();
-    SettingsPanel iconRow = new SettingsPanel(rowSize, 0);
+    SettingsPanel iconRow = new SettingsPanel(rowSize, BoxLayout.X_AXIS);
     String noneText = LocalizedMessages.getLocalized(labels[16]);
     String modeOneText = LocalizedMessages.getLocalized(labels[14]);
     String modeTwoText = LocalizedMessages.getLocalized(labels[12]);
@@ -771,18 +769,14 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     styleGroup.add(modeOneRadio);
     styleGroup.add(modeTwoRadio);
     styleGroup.add(modeThreeRadio);
-    NoneStyleListener noneListener = new NoneStyleListener(this);
-    noneRadio.addActionListener(noneListener);
-    ModeOneListener modeOneListener = new ModeOneListener(this);
-    modeOneRadio.addActionListener(modeOneListener);
-    ModeTwoListener modeTwoListener = new ModeTwoListener(this);
-    modeTwoRadio.addActionListener(modeTwoListener);
-    ModeThreeListener modeThreeListener = new ModeThreeListener(this);
-    modeThreeRadio.addActionListener(modeThreeListener);
-    SettingsPanel lockRow = new SettingsPanel(rowSize, 0);
+    noneRadio.addActionListener(new NoneStyleListener(this));
+    modeOneRadio.addActionListener(new ModeOneListener(this));
+    modeTwoRadio.addActionListener(new ModeTwoListener(this));
+    modeThreeRadio.addActionListener(new ModeThreeListener(this));
+    SettingsPanel lockRow = new SettingsPanel(rowSize, BoxLayout.X_AXIS);
     lockStyleBox = lockRow.addCheckBox(LocalizedMessages.getLocalized(labels[17]), lockStyle);
     lockStyleBox.addActionListener(this);
-    SettingsPanel pagesRow = new SettingsPanel(rowSize, 0);
+    SettingsPanel pagesRow = new SettingsPanel(rowSize, BoxLayout.X_AXIS);
     pagesBox = pagesRow.addCheckBox(LocalizedMessages.getLocalized(labels[18]), noFlag);
     appearancePanel.addComponents(
         new Component[]{
@@ -812,22 +806,22 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     String currentText = Preferences.dateText().getValue();
     String currentSeparator = Preferences.dateSeparator().getValue();
     Vector formats = DateFormats.getFormats(Calendar.getInstance().getTime(), Preferences.dateFormat().getValue());
-    SettingsPanel formatRow = new SettingsPanel(rowSize, 0);
+    SettingsPanel formatRow = new SettingsPanel(rowSize, BoxLayout.X_AXIS);
     dateFormatCombo = formatRow.addComboBox(formats, currentText);
-    SettingsPanel separatorRow = new SettingsPanel(rowSize, 0);
+    SettingsPanel separatorRow = new SettingsPanel(rowSize, BoxLayout.X_AXIS);
     separatorRow.addLabel(labels[8]);
     languageCombo = separatorRow.addComboBox(LocalizedMessages.entries, currentSeparator);
     languageCombo.addItemListener(new DateFormatListener(this, currentSeparator));
     datePanel.add(separatorRow);
     datePanel.add(formatRow);
     datePanel.add(Box.createVerticalStrut(gap));
-    SettingsPanel rememberRow = new SettingsPanel(rowSize, 0);
+    SettingsPanel rememberRow = new SettingsPanel(rowSize, BoxLayout.X_AXIS);
     rememberBox = rememberRow.addCheckBox(labels[11], rememberFlag);
     datePanel.add(rememberBox);
   }
 
   private SettingsPanel createPanel() {
-    SettingsPanel panel = new SettingsPanel(new Dimension(240, 200), 1);
+    SettingsPanel panel = new SettingsPanel(new Dimension(240, 200), BoxLayout.Y_AXIS);
     panel.setBorder(BorderFactory.createEmptyBorder(25, 10, 10, 10));
     return panel;
   }
@@ -841,7 +835,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
   private JLabel createLabel(String text) {
     JLabel label = new JLabel(text);
-    label.setFont(new Font(label.getFont().getName(), 1, label.getFont().getSize()));
+    label.setFont(new Font(label.getFont().getName(), Font.BOLD, label.getFont().getSize()));
     return label;
   }
 
