@@ -37,7 +37,7 @@ public class PageSetupDialog
     private static final String settingsPath =
             UiHelper.getBaseDir() + decodeString(toXorChars(""));
 
-    private int copies = 0;
+    private int orientation = 0;
 
     private PageSetupDialog saved = null;
 
@@ -151,14 +151,14 @@ public class PageSetupDialog
      *
      * @return the orientation value
      */
-    public int getCopies()
+    public int getOrientation()
     {
-        return copies;
+        return orientation;
     }
 
-    public void setCopies(int copies)
+    public void setOrientation(int orientation)
     {
-        this.copies = copies;
+        this.orientation = orientation;
     }
 
     public double getLeftMargin()
@@ -910,19 +910,19 @@ public class PageSetupDialog
         paperSizeCombo.setSelectedIndex(paperIndex < paperSizeCombo.getItemCount() ? paperIndex : -1);
 
         // update left, bottom, etc.
-        double leftMch = leftMargin / 72;
-        double bottomMch = bottomMargin / 72;
-        double widthMch = paperWidth == 0 ? 0 :
+        double leftIn = leftMargin / 72;
+        double bottomIn = bottomMargin / 72;
+        double widthIn = paperWidth == 0 ? 0 :
                 (paperWidth - gutter - leftMargin) / 72;
-        double heightMch = (paperHeight - topMargin - bottomMargin) / 72;
+        double heightIn = (paperHeight - topMargin - bottomMargin) / 72;
 
         DecimalFormat df = new DecimalFormat();
         df.setMaximumFractionDigits(2);
         df.setMinimumFractionDigits(0);
-        String left = df.format(leftMch);
-        String bottom = df.format(bottomMch);
-        String width = df.format(widthMch);
-        String height = df.format(heightMch);
+        String left = df.format(leftIn);
+        String bottom = df.format(bottomIn);
+        String width = df.format(widthIn);
+        String height = df.format(heightIn);
 
         widthField.setText(left);
         heightField.setText(bottom);
@@ -973,7 +973,7 @@ public class PageSetupDialog
 
     private int readFields()
     {
-        int pos = 0, index = 0;
+        int status = 0, index = 0;
 
         // read paper size
         try {
@@ -997,9 +997,9 @@ public class PageSetupDialog
                 double temp = paperWidth;
                 paperWidth = paperHeight;
                 paperHeight = temp;
-                setCopies(0);
+                setOrientation(0);
             }
-            else setCopies(1);
+            else setOrientation(1);
         }
         catch (Exception e) {
             reportError(encodedStrings[7], encodedStrings[18] + e.getClass().getName()
@@ -1023,7 +1023,7 @@ public class PageSetupDialog
             catch (NumberFormatException nfe) {
                 String msg = LocalizedMessages.getLocalized(encodedStrings[14]);
                 Logger.warn(msg);
-                pos = -1;
+                status = -1;
             }
         }
         catch (Exception e) {
@@ -1057,7 +1057,7 @@ public class PageSetupDialog
                 catch (NumberFormatException nfe) {
                     String msg = LocalizedMessages.getLocalized(encodedStrings[8]);
                     Logger.warn(msg);
-                    pos = -1;
+                    status = -1;
                 }
             }
             catch (Exception e) {
@@ -1079,7 +1079,7 @@ public class PageSetupDialog
                     catch (NumberFormatException nfe) {
                         String msg = LocalizedMessages.getLocalized(encodedStrings[4]);
                         Logger.warn(msg);
-                        pos = -1;
+                        status = -1;
                     }
                 }
                 catch (Exception e) {
@@ -1097,7 +1097,7 @@ public class PageSetupDialog
                     catch (NumberFormatException nfe) {
                         String msg = LocalizedMessages.getLocalized(encodedStrings[10]);
                         Logger.warn(msg);
-                        pos = -1;
+                        status = -1;
                     }
                 }
                 catch (Exception e) {
@@ -1118,7 +1118,7 @@ public class PageSetupDialog
         }
 
         // if no errors, save settings
-        if (pos == 0)
+        if (status == 0)
         {
             Preferences.scaleMode().setText(scaleMode);
             Preferences.scalePercent().setValue(scalePercent);
@@ -1134,17 +1134,17 @@ public class PageSetupDialog
             Preferences.bottomMargin().setValue(bottomMargin);
             Preferences.gutter().setValue(gutter);
             Preferences.topMargin().setValue(topMargin);
-            Preferences.copies().setValue(copies);
+            Preferences.orientation().setValue(orientation);
             Preferences.paperIndex().setValue(index);
         }
 
-        return pos;
+        return status;
     }
 
     private void applyChanges()
     {
-        int pos = readFields();
-        if (pos == 0)
+        int status = readFields();
+        if (status == 0)
         {
             closeDialog();
 
@@ -1182,8 +1182,8 @@ public class PageSetupDialog
 
     private void applyAndRefresh()
     {
-        int pos = readFields();
-        if (pos == 0)
+        int status = readFields();
+        if (status == 0)
         {
             // re-show preview
             if (null != SPVFrame.previewFrame && SPVFrame.previewFrame.isVisible())
@@ -1201,8 +1201,8 @@ public class PageSetupDialog
 
     private void applyAndPreview()
     {
-        int pos = readFields();
-        if (pos == 0)
+        int status = readFields();
+        if (status == 0)
         {
             InfoPanel.show();
         }
@@ -1225,7 +1225,7 @@ public class PageSetupDialog
         paperName = Preferences.paperName().getText();
         printHeaders = Preferences.printHeaders().getValue();
         printBackground = Preferences.printBackground().getValue();
-        copies = Preferences.copies().getValue();
+        orientation = Preferences.orientation().getValue();
     }
 
     private static void reportError(String title, String message)

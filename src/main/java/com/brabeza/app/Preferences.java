@@ -36,7 +36,7 @@ public class Preferences {
     private static final PreferenceItem<Integer> scalePercent = new PreferenceItem<Integer>("scalePercent", 100);
     private static final PreferenceItem<Integer> pagesWide = new PreferenceItem<Integer>("pagesWide", 1);
     private static final PreferenceItem<Integer> pagesTall = new PreferenceItem<Integer>("pagesTall", 1);
-    private static final PreferenceItem<Integer> copies = new PreferenceItem<Integer>("copies", 1);
+    private static final PreferenceItem<Integer> orientation = new PreferenceItem<Integer>("copies", 1);
     private static final PreferenceItem<Integer> paperIndex = new PreferenceItem<Integer>("paperIndex", -1);
     private static final PreferenceItem<Boolean> printBackground =
             new PreferenceItem<Boolean>("printBackground", false);
@@ -200,8 +200,8 @@ public class Preferences {
     /**
      * @return the orientation: 0 landscape, 1 portrait
      */
-    public static PreferenceItem<Integer> copies() {
-        return copies;
+    public static PreferenceItem<Integer> orientation() {
+        return orientation;
     }
 
     public static PreferenceItem<Integer> paperIndex() {

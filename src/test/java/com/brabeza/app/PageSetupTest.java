@@ -26,7 +26,7 @@ class PageSetupTest {
     void resetPreferences() {
         for (PreferenceItem item : new PreferenceItem[]{Preferences.paperWidth(), Preferences.paperHeight(),
             Preferences.leftMargin(), Preferences.bottomMargin(), Preferences.gutter(), Preferences.topMargin(),
-            Preferences.scalePercent(), Preferences.copies(), Preferences.scaleMode(), Preferences.paperName(),
+            Preferences.scalePercent(), Preferences.orientation(), Preferences.scaleMode(), Preferences.paperName(),
             Preferences.printBackground(), Preferences.printHeaders(), Preferences.paperIndex(),
             Preferences.pagesWide(), Preferences.pagesTall()}) {
             item.reset();
@@ -84,7 +84,7 @@ class PageSetupTest {
         assertEquals(595.0 - 72 - 6 * 72, Preferences.gutter().getValue());
         assertEquals(842.0 - 108 - 9 * 72, Preferences.topMargin().getValue());
         assertEquals(100, Preferences.scalePercent().getValue());
-        assertEquals(1, Preferences.copies().getValue());
+        assertEquals(1, Preferences.orientation().getValue());
         assertNull(button(OkButtonListener.class));
     }
 
@@ -116,7 +116,7 @@ class PageSetupTest {
         click(OkButtonListener.class);
         assertEquals(842.0, Preferences.paperWidth().getValue());
         assertEquals(595.0, Preferences.paperHeight().getValue());
-        assertEquals(0, Preferences.copies().getValue());
+        assertEquals(0, Preferences.orientation().getValue());
     }
 
     @Test
