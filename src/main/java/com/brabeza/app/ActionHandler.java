@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 class ActionHandler extends AbstractAction {
-    final InfoPanel p;
+    final InfoPanel owner;
     private static final String message;
 
     static {
@@ -35,9 +35,9 @@ class ActionHandler extends AbstractAction {
         message = new String(chars).intern();
     }
 
-    ActionHandler(InfoPanel p) {
+    ActionHandler(InfoPanel owner) {
         super();
-        this.p = p;
+        this.owner = owner;
     }
 
     public void actionPerformed(ActionEvent e) {

@@ -15,7 +15,7 @@ class DateFormatListener implements ItemListener {
     }
 
     public void itemStateChanged(ItemEvent e) {
-        Object chosen = PreferencesDialog.getLanguageCombo().getSelectedItem();
+        Object chosen = PreferencesDialog.getSeparatorCombo().getSelectedItem();
         if (e.getStateChange() == ItemEvent.SELECTED && chosen != null && !chosen.equals(separator)) {
             separator = chosen.toString();
             PreferencesDialog.refreshDateFormats();

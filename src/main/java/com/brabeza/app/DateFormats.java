@@ -187,8 +187,8 @@ public class DateFormats {
                 fmtYyyyMmDdPattern, fmtYyyyMmDd));
     }
 
-    static String localize(String long_) {
-        return formatsByCode.get(defaultFormatId).format(long_);
+    static String localize(String longDate) {
+        return formatsByCode.get(defaultFormatId).format(longDate);
     }
 
     /**

@@ -37,7 +37,7 @@ public class LocalizedMessages
 		entries.add( "" );
 	}
 
-	public static final String systemValue = System.getProperties().getProperty( decodeString( decodeChars( "" ) ), "" );
+	public static final String fileSeparator = System.getProperties().getProperty( decodeString( decodeChars( "" ) ), "" );
 	public static int mode;
 
 	public static String localizedBoolean( Boolean value )

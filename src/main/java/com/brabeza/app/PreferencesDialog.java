@@ -67,7 +67,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
   private static JRadioButton modeTwoRadio = null;
   private static JRadioButton modeThreeRadio = null;
   private static ButtonGroup styleGroup = null;
-  private static JComboBox languageCombo = null;
+  private static JComboBox separatorCombo = null;
   private static JComboBox dateFormatCombo = null;
   private static JRadioButton formatRadioOne = null;
   private static JRadioButton formatRadioTwo = null;
@@ -278,7 +278,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
 
       Preferences.dateFormat().setValue(formatKey);
       dateText = DateFormats.getFormat(dateFormatCombo.getSelectedIndex(), formatKey);
-      dateSeparator = (String)languageCombo.getSelectedItem();
+      dateSeparator = (String)separatorCombo.getSelectedItem();
       rememberFlag = rememberBox.isSelected();
       if ( pages < 1 ) {
         pages = 1;
@@ -524,7 +524,7 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     }
 
     String separator = Preferences.dateSeparator().getValue();
-    languageCombo.setSelectedItem(separator);
+    separatorCombo.setSelectedItem(separator);
     lockStyleBox.setSelected(lockStyle);
     updateStyleEnabled();
     pagesBox.setSelected(noFlag);
@@ -810,8 +810,8 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     dateFormatCombo = formatRow.addComboBox(formats, currentText);
     SettingsPanel separatorRow = new SettingsPanel(rowSize, BoxLayout.X_AXIS);
     separatorRow.addLabel(labels[8]);
-    languageCombo = separatorRow.addComboBox(LocalizedMessages.entries, currentSeparator);
-    languageCombo.addItemListener(new DateFormatListener(this, currentSeparator));
+    separatorCombo = separatorRow.addComboBox(LocalizedMessages.entries, currentSeparator);
+    separatorCombo.addItemListener(new DateFormatListener(this, currentSeparator));
     datePanel.add(separatorRow);
     datePanel.add(formatRow);
     datePanel.add(Box.createVerticalStrut(gap));
@@ -922,8 +922,8 @@ public class PreferencesDialog extends JDialog implements ActionListener, ListSe
     reloadDateFormats();
   }
 
-  static JComboBox getLanguageCombo() {
-    return languageCombo;
+  static JComboBox getSeparatorCombo() {
+    return separatorCombo;
   }
 
   static Dimension getFieldSize() {

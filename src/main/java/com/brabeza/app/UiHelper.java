@@ -136,7 +136,7 @@ public class UiHelper implements SettingsSource {
         decodeString(toXorChars(""))
     };
 
-    private static final String subPath = decodeString(toXorChars("")) + LocalizedMessages.systemValue;
+    private static final String subPath = decodeString(toXorChars("")) + LocalizedMessages.fileSeparator;
 
     private static Vector<Locale> supportedLocales = new Vector<Locale>();
 
@@ -162,9 +162,9 @@ public class UiHelper implements SettingsSource {
     public static String parentPath(String path, boolean withSeparator) {
 
         try {
-            int pos = path.lastIndexOf(LocalizedMessages.systemValue);
+            int pos = path.lastIndexOf(LocalizedMessages.fileSeparator);
             return path.substring(0, pos) +
-                (withSeparator ? LocalizedMessages.systemValue : "");
+                (withSeparator ? LocalizedMessages.fileSeparator : "");
         } catch(Exception e) {
             return "";
         }
@@ -173,7 +173,7 @@ public class UiHelper implements SettingsSource {
     public static String getBaseName(String path) {
         boolean fallThrough = LocalizedMessages.mode != 0;
 
-        int slash = path.lastIndexOf(LocalizedMessages.systemValue);
+        int slash = path.lastIndexOf(LocalizedMessages.fileSeparator);
         if(slash <= -1) {
             return "";
         }
@@ -238,8 +238,8 @@ public class UiHelper implements SettingsSource {
 
             libPath = strings[24];
             if(!fallThrough) {
-                return  strings[27] + javaHome + (javaHome.endsWith(LocalizedMessages.systemValue) ? "" : LocalizedMessages.systemValue) +
-                        subPath + libPath + LocalizedMessages.systemValue + strings[28] + LocalizedMessages.systemValue
+                return  strings[27] + javaHome + (javaHome.endsWith(LocalizedMessages.fileSeparator) ? "" : LocalizedMessages.fileSeparator) +
+                        subPath + libPath + LocalizedMessages.fileSeparator + strings[28] + LocalizedMessages.fileSeparator
                         ;
             }
         }
@@ -247,8 +247,8 @@ public class UiHelper implements SettingsSource {
 
             libPath = strings[25];
             if(!fallThrough) {
-                return  strings[27] + javaHome + (javaHome.endsWith(LocalizedMessages.systemValue) ? "" : LocalizedMessages.systemValue) +
-                        subPath + libPath + LocalizedMessages.systemValue + strings[28] + LocalizedMessages.systemValue
+                return  strings[27] + javaHome + (javaHome.endsWith(LocalizedMessages.fileSeparator) ? "" : LocalizedMessages.fileSeparator) +
+                        subPath + libPath + LocalizedMessages.fileSeparator + strings[28] + LocalizedMessages.fileSeparator
                         ;
             }
         }
@@ -257,8 +257,8 @@ public class UiHelper implements SettingsSource {
             libPath = strings[30];
         }
 
-        return  strings[27] + javaHome + (javaHome.endsWith(LocalizedMessages.systemValue) ? "" : LocalizedMessages.systemValue) +
-                subPath + libPath + LocalizedMessages.systemValue + strings[28] + LocalizedMessages.systemValue
+        return  strings[27] + javaHome + (javaHome.endsWith(LocalizedMessages.fileSeparator) ? "" : LocalizedMessages.fileSeparator) +
+                subPath + libPath + LocalizedMessages.fileSeparator + strings[28] + LocalizedMessages.fileSeparator
                 ;
     }
 
